@@ -30,10 +30,10 @@ import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
+import com.facebook.ads.NativeAd;
 import com.facebook.ads.NativeAdScrollView;
 import com.facebook.ads.NativeAdView;
 import com.facebook.ads.NativeAdsManager;
-import com.facebook.ads.s;
 import com.milatra.customenavigation.homebackrecentbutton.R;
 import com.milatra.customenavigation.homebackrecentbutton.config.AdConfig;
 import com.milatra.customenavigation.homebackrecentbutton.services.Navigation_Services;
@@ -184,7 +184,7 @@ public class Nav_Starting_Activity extends AppCompatActivity {
                 adView.addView(nativeAdView);
             }
         });
-        nativeAd.a(s.b.ALL);
+        nativeAd.loadAds(NativeAd.MediaCacheFlag.ALL);
         interstitialAd = new InterstitialAd(this, AdConfig.INTRESTITIAL_ADS);
         interstitialAd.setAdListener(new InterstitialAdListener() {
             @Override

@@ -262,10 +262,10 @@ public class Splash_Screen_Activity extends AppCompatActivity {
 
     public void ratediaog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialog);
-        builder.a(R.mipmap.ic_launcher);
-        builder.a(getString(R.string.app_name));
-        builder.b("Thanks for using the application. If You Like " + getString(R.string.app_name) + " App Please Rate Us! Your feedback is important for us!");
-        builder.a("Rate Us", new DialogInterface.OnClickListener() {
+        builder.setIcon(R.mipmap.ic_launcher);
+        builder.setTitle(getString(R.string.app_name));
+        builder.setMessage("Thanks for using the application. If You Like " + getString(R.string.app_name) + " App Please Rate Us! Your feedback is important for us!");
+        builder.setPositiveButton("Rate Us", new DialogInterface.OnClickListener() {
 
 
             public void onClick(DialogInterface dialog, int which) {
@@ -279,7 +279,7 @@ public class Splash_Screen_Activity extends AppCompatActivity {
         });
 
 
-        builder.b(Html.fromHtml("No Thanks"), new DialogInterface.OnClickListener() {
+        builder.setNegativeButton(Html.fromHtml("No Thanks"), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -297,8 +297,8 @@ public class Splash_Screen_Activity extends AppCompatActivity {
                 finish();
             }
         });
-        builder.b();
-        builder.c();
+        builder.create();
+        builder.show();
     }
 
 }

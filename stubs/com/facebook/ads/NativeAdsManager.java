@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the ad SDK (not served by any registry here): loads a set of native ads and tells
+ * its listener that they are loaded.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class NativeAdsManager {
+    private Listener listener;
+
+    public interface Listener {
+        void onAdsLoaded();
+
+        void onAdError(AdError adError);
+    }
+
+    public NativeAdsManager(Context context, String placementId, int count) {
+    }
+
+    public void setListener(Listener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAds(NativeAd.MediaCacheFlag flag) {
+        listener.onAdsLoaded();
+    }
+}
