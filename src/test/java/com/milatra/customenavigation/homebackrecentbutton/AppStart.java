@@ -4,6 +4,7 @@ import android.accessibilityservice.AccessibilityService;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentResolver;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -57,7 +58,7 @@ public class AppStart {
         connect.setAccessible(true);
         connect.invoke(service);
         ShadowLooper.idleMainLooper();
-        WindowManager windowManager = (WindowManager) service.getSystemService(Activity.WINDOW_SERVICE);
+        WindowManager windowManager = (WindowManager) service.getSystemService(Context.WINDOW_SERVICE);
         List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews();
         save(windows.get(windows.size() - 1), "bar.png");
     }

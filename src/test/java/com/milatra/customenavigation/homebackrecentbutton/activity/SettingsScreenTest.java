@@ -5,7 +5,9 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Resources;
 import android.provider.Settings;
+import android.util.DisplayMetrics;
 import android.widget.CheckBox;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -100,7 +102,7 @@ public class SettingsScreenTest {
     public void sizeIsAQuarterOfTheShorterSideAndNeverUnderTen() {
         Nav_Starting_Activity screen = open();
         SeekBar size = (SeekBar) screen.findViewById(R.id.seekbar1);
-        android.util.DisplayMetrics metrics = android.content.res.Resources.getSystem().getDisplayMetrics();
+        DisplayMetrics metrics = Resources.getSystem().getDisplayMetrics();
 
         assertEquals(Math.min(metrics.widthPixels, metrics.heightPixels) / 4, size.getMax());
         size.setProgress(3);
