@@ -82,6 +82,12 @@ public class Nav_Starting_Activity extends AppCompatActivity {
      */
     int pendingAction;
 
+    /**
+     * Set when the overlay permission page is opened, so that returning from it does not open it
+     * again.
+     */
+    boolean overlayPageOpened;
+
     private void rateApp() {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName()));
@@ -148,6 +154,7 @@ public class Nav_Starting_Activity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!Settings.canDrawOverlays(this)) {
                     startActivity(new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName())));
+                    overlayPageOpened = true;
                     return false;
                 }
             }
@@ -540,9 +547,12 @@ public class Nav_Starting_Activity extends AppCompatActivity {
         back_iamge=(ImageButton)findViewById(R.id.resim_recent);
         back_iamge.setImageResource(Int_Images_recent[pref_IconPosition]);
         // Returning from the system settings restarts the service when both permissions are now
-        // granted. If overlay permission is missing, this opens the overlay permission page again.
+        // granted. If overlay permission is missing, this opens the overlay permission page, unless
+        // the user is just back from it.
+        boolean backFromOverlayPage = overlayPageOpened;
+        overlayPageOpened = false;
         if(isAccessibilityServiceEnabled()){
-            if (hasOverlayPermission()){
+            if (backFromOverlayPage ? Settings.canDrawOverlays(this) : hasOverlayPermission()){
                 restartNavigationService();
             }
         }

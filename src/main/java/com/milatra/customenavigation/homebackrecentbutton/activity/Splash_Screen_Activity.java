@@ -284,7 +284,7 @@ public class Splash_Screen_Activity extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
 
                 // The progress dialog cannot be cancelled and stays up while the exit screen and
-                // the ad are started.
+                // the ad are started; it is dismissed before this activity finishes.
                 progressDialog = new ProgressDialog(Splash_Screen_Activity.this, R.style.apploadDialog);
                 progressDialog.setMessage("Loading...");
                 progressDialog.setCancelable(false);
@@ -294,6 +294,7 @@ public class Splash_Screen_Activity extends AppCompatActivity {
                 // finishes.
                 startActivity(new Intent(Splash_Screen_Activity.this, Exit_Activity.class));
                 FullAds();
+                progressDialog.dismiss();
                 finish();
             }
         });

@@ -19,7 +19,7 @@ import com.milatra.customenavigation.homebackrecentbutton.activity.Navigation_Se
 public class NavigationIconAdapter extends BaseAdapter {
     int[] backIconIds, homeIconIds, recentIconIds;
     Context context;
-    private static  LayoutInflater inflater=null;
+    private LayoutInflater inflater=null;
     final SharedPreferences.Editor editor ;
       public NavigationIconAdapter(Navigation_Selection_Activity mainActivity, int[] Int_Images_back, int[] Int_Images_home, int[] Int_Images_recent){
 

@@ -80,8 +80,10 @@ public class Navigation_Services extends AccessibilityService {
 
             // The view must be removed before it is added again, otherwise addView fails because
             // the view is already attached.
-            if (navAdded)
+            if (navAdded) {
                 windowManager.removeViewImmediate(navLayout);
+                navAdded = false;
+            }
 
             int navPosition = prefs.getInt("pref_NavPosition", 0);
             int iconPosition = prefs.getInt("pref_IconPosition", 0);

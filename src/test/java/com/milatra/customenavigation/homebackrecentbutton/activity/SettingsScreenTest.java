@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
@@ -176,15 +177,24 @@ public class SettingsScreenTest {
     }
 
     @Test
-    public void withoutOverlayPermissionItsSystemPageOpens() {
+    public void withoutOverlayPermissionItsSystemPageOpensOnce() {
         enableService(service, false);
 
-        open();
+        ActivityController<Nav_Starting_Activity> screen = Robolectric.buildActivity(Nav_Starting_Activity.class).setup();
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, started.getAction());
         assertEquals("package:" + app.getPackageName(), started.getDataString());
         assertNull(shadowOf(app).getNextStartedService());
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // the same page, asked for again by the position list as it first lays out
+        }
+
+        screen.pause().resume();
+        assertNull(shadowOf(app).getNextStartedActivity());
+        ShadowSettings.setCanDrawOverlays(true);
+        screen.pause().resume();
+        assertEquals("guncelle", shadowOf(app).getNextStartedService().getAction());
     }
 
     @Test
