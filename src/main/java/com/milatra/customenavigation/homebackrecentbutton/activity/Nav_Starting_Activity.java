@@ -267,9 +267,8 @@ public class Nav_Starting_Activity extends AppCompatActivity {
             sbr_nav_Size.setMax(height);
             Log.e("Max Seekbar: ", height + "");
 
-            // Mode 0 is MODE_PRIVATE. One editor is shared by every listener, and each put is
-            // followed by apply().
-            final SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.navigation.bar", 0);
+            // One editor is shared by every listener, and each put is followed by apply().
+            final SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.navigation.bar", MODE_PRIVATE);
             final SharedPreferences.Editor editor = prefs.edit();
             // Read the saved settings
             boolean pref_PrefLongPress_Location = prefs.getBoolean("pref_PrefLongPress_Location", false);
@@ -535,7 +534,7 @@ public class Nav_Starting_Activity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        final SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.navigation.bar", 0);
+        final SharedPreferences prefs = getApplicationContext().getSharedPreferences("com.navigation.bar", MODE_PRIVATE);
         prefs.edit();
         // It indexes the icon arrays directly, so a saved position at or beyond the array length
         // throws.

@@ -99,7 +99,7 @@ public class Splash_Screen_Activity extends AppCompatActivity {
 
 
         // The check is strict, so only API 22 and above enter this branch.
-        if (Build.VERSION.SDK_INT > 21)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP)
             if (!hasStoragePermissions()) {
                 requestStoragePermissions();
             }
@@ -269,7 +269,7 @@ public class Splash_Screen_Activity extends AppCompatActivity {
 
 
             public void onClick(DialogInterface dialog, int which) {
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri data = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
                 intent.setData(data);
                 startActivity(intent);
