@@ -170,7 +170,7 @@ public class Nav_Starting_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_starting_nav);
         // Banner ad placed at the top of the settings screen.
-        RelativeLayout adContainer = (RelativeLayout) findViewById(R.id.adViewContainer);
+        RelativeLayout adContainer = findViewById(R.id.adViewContainer);
         AdView adView = new AdView(this, AdConfig.BANNER_ADS, AdSize.c);
         adContainer.addView(adView);
         adView.a();
@@ -187,7 +187,7 @@ public class Nav_Starting_Activity extends AppCompatActivity {
             @Override
             public void onAdsLoaded() {
                 nativeAdView = new NativeAdScrollView(Nav_Starting_Activity.this, nativeAd, NativeAdView.Type.HEIGHT_300);
-                LinearLayout adView = (LinearLayout) findViewById(R.id.hscrollContainer);
+                LinearLayout adView = findViewById(R.id.hscrollContainer);
                 adView.addView(nativeAdView);
             }
         });
@@ -244,16 +244,16 @@ public class Nav_Starting_Activity extends AppCompatActivity {
         // fall back to navigating directly otherwise.
         interstitialAd.a();
         try {
-            CardView btn_settings_card = (CardView) findViewById(R.id.btn_settings_cv);
-            CardView btn_nav_icon = (CardView) findViewById(R.id.btn_nav_icon);
-            final Spinner spn_slide_Pos = (Spinner) findViewById(R.id.spinner1);
-            final SeekBar sbr_nav_Size = (SeekBar) findViewById(R.id.seekbar1);
-            final LinearLayout lin_navi_bar = (LinearLayout) findViewById(R.id.linlayout1);
-            final CheckBox chb_navi_icon = (CheckBox) findViewById(R.id.checkbox1);
-            final CheckBox chb_navi_bck = (CheckBox) findViewById(R.id.checkbox2);
-            final CheckBox chb_Loca_Home = (CheckBox) findViewById(R.id.checkbox3);
-            final CheckBox chb_Loca_Hide = (CheckBox) findViewById(R.id.checkbox4);
-            SeekBar sbr_nav_Transpar = (SeekBar) findViewById(R.id.seekbar2);
+            CardView btn_settings_card = findViewById(R.id.btn_settings_cv);
+            CardView btn_nav_icon = findViewById(R.id.btn_nav_icon);
+            final Spinner spn_slide_Pos = findViewById(R.id.spinner1);
+            final SeekBar sbr_nav_Size = findViewById(R.id.seekbar1);
+            final LinearLayout lin_navi_bar = findViewById(R.id.linlayout1);
+            final CheckBox chb_navi_icon = findViewById(R.id.checkbox1);
+            final CheckBox chb_navi_bck = findViewById(R.id.checkbox2);
+            final CheckBox chb_Loca_Home = findViewById(R.id.checkbox3);
+            final CheckBox chb_Loca_Hide = findViewById(R.id.checkbox4);
+            SeekBar sbr_nav_Transpar = findViewById(R.id.seekbar2);
 
 
             // The size limit is a quarter of the shorter screen side. For example, 1080×1920 gives
@@ -359,18 +359,18 @@ public class Nav_Starting_Activity extends AppCompatActivity {
                     // The preview shows alternative icons while the checkbox is checked. This
                     // replaces whatever icon set onResume applied.
                     if(isChecked){
-                        ImageButton back_iamge=(ImageButton)findViewById(R.id.resim_back);
+                        ImageButton back_iamge=findViewById(R.id.resim_back);
                         back_iamge.setImageResource(R.drawable.ucgen_inc);
-                        back_iamge=(ImageButton)findViewById(R.id.resim_home);
+                        back_iamge=findViewById(R.id.resim_home);
                         back_iamge.setImageResource(R.drawable.yuvarlak_inc);
-                        back_iamge=(ImageButton)findViewById(R.id.resim_recent);
+                        back_iamge=findViewById(R.id.resim_recent);
                         back_iamge.setImageResource(R.drawable.kare_inc);
                     } else {
-                        ImageButton back_iamge=(ImageButton)findViewById(R.id.resim_back);
+                        ImageButton back_iamge=findViewById(R.id.resim_back);
                         back_iamge.setImageResource(R.drawable.back_icn);
-                        back_iamge=(ImageButton)findViewById(R.id.resim_home);
+                        back_iamge=findViewById(R.id.resim_home);
                         back_iamge.setImageResource(R.drawable.home_inc);
-                        back_iamge=(ImageButton)findViewById(R.id.resim_recent);
+                        back_iamge=findViewById(R.id.resim_recent);
                         back_iamge.setImageResource(R.drawable.recent_inc);
                     }
                 }
@@ -514,9 +514,7 @@ public class Nav_Starting_Activity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
-        switch (id){
+        switch (item.getItemId()){
             case R.id.oyla:rateApp();
                 break;
             case R.id.market:
@@ -539,11 +537,11 @@ public class Nav_Starting_Activity extends AppCompatActivity {
         // It indexes the icon arrays directly, so a saved position at or beyond the array length
         // throws.
         final int pref_IconPosition =prefs.getInt("pref_IconPosition", 0);
-        ImageButton back_iamge=(ImageButton)findViewById(R.id.resim_back);
+        ImageButton back_iamge=findViewById(R.id.resim_back);
         back_iamge.setImageResource(Int_Images_back[pref_IconPosition]);
-        back_iamge=(ImageButton)findViewById(R.id.resim_home);
+        back_iamge=findViewById(R.id.resim_home);
         back_iamge.setImageResource(Int_Images_home[pref_IconPosition]);
-        back_iamge=(ImageButton)findViewById(R.id.resim_recent);
+        back_iamge=findViewById(R.id.resim_recent);
         back_iamge.setImageResource(Int_Images_recent[pref_IconPosition]);
         // Returning from the system settings restarts the service when both permissions are now
         // granted. If overlay permission is missing, this opens the overlay permission page, unless

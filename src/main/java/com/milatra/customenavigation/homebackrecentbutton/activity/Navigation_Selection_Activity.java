@@ -174,7 +174,7 @@ public class Navigation_Selection_Activity extends AppCompatActivity {
                 // The scroll view is built only after the ads have loaded, because it is created
                 // from the already-filled manager.
                 adView = new NativeAdScrollView(Navigation_Selection_Activity.this, nativeAd, NativeAdView.Type.HEIGHT_300);
-                LinearLayout adContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
+                LinearLayout adContainer = findViewById(R.id.hscrollContainer);
                 //..........Add the AdView to AdView Container........//
                 adContainer.addView(adView);
             }
@@ -182,7 +182,7 @@ public class Navigation_Selection_Activity extends AppCompatActivity {
         nativeAd.loadAds(NativeAd.MediaCacheFlag.ALL);
 
 
-        listIcons = (ListView) findViewById(R.id.list_icon);
+        listIcons = findViewById(R.id.list_icon);
 
         // The adapter gets all three parallel arrays, so each list row can show one matching
         // back/home/recent set.

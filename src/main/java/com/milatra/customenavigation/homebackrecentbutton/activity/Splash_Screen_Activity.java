@@ -95,7 +95,7 @@ public class Splash_Screen_Activity extends AppCompatActivity {
         OneSignal.b(tagID);
 
 
-        startButton = (Button) findViewById(R.id.startbtn);
+        startButton = findViewById(R.id.startbtn);
 
 
         // The check is strict, so only API 22 and above enter this branch.
@@ -105,7 +105,7 @@ public class Splash_Screen_Activity extends AppCompatActivity {
             }
 
 
-        final RelativeLayout layout = (RelativeLayout) findViewById(R.id.adViewContainer);
+        final RelativeLayout layout = findViewById(R.id.adViewContainer);
         AdView adView = new AdView(this, AdConfig.BANNER_ADS, AdSize.c);
         layout.addView(adView);
         adView.a();
@@ -125,7 +125,7 @@ public class Splash_Screen_Activity extends AppCompatActivity {
                 // The scroll view is built only after the ads have loaded, because it is created
                 // from the already-filled manager.
                 nativeAdView = new NativeAdScrollView(Splash_Screen_Activity.this, nativeAd, NativeAdView.Type.HEIGHT_300);
-                LinearLayout adContainer = (LinearLayout) findViewById(R.id.hscrollContainer);
+                LinearLayout adContainer = findViewById(R.id.hscrollContainer);
                 //..........Add the AdView to AdView Container........//
                 adContainer.addView(nativeAdView);
             }

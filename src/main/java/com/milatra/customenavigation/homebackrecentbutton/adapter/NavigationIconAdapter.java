@@ -57,11 +57,11 @@ public class NavigationIconAdapter extends BaseAdapter {
         View rowView;
         // A new row is inflated on every call and convertView is never reused.
         rowView = inflater.inflate(R.layout.navigation_iteam_list_icn, null);
-        holder.backIcon =(ImageView) rowView.findViewById(R.id.img_back);
+        holder.backIcon =rowView.findViewById(R.id.img_back);
         holder.backIcon.setImageResource(backIconIds[position]);
-        holder.homeIcon =(ImageView) rowView.findViewById(R.id.img_home);
+        holder.homeIcon =rowView.findViewById(R.id.img_home);
         holder.homeIcon.setImageResource(homeIconIds[position]);
-        holder.recentIcon=(ImageView) rowView.findViewById(R.id.img_recent);
+        holder.recentIcon=rowView.findViewById(R.id.img_recent);
         holder.recentIcon.setImageResource(recentIconIds[position]);
 
                 rowView.setOnClickListener(new View.OnClickListener() {

@@ -321,9 +321,9 @@ public class Navigation_Services extends AccessibilityService {
             connected = true;
 
             prefs = getApplicationContext().getSharedPreferences("com.navigation.bar", Context.MODE_PRIVATE);
-            backButton = (ImageButton) navLayout.findViewById(R.id.back);
-            homeButton = (ImageButton) navLayout.findViewById(R.id.home);
-            recentButton = (ImageButton) navLayout.findViewById(R.id.recent);
+            backButton = navLayout.findViewById(R.id.back);
+            homeButton = navLayout.findViewById(R.id.home);
+            recentButton = navLayout.findViewById(R.id.recent);
             backButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
