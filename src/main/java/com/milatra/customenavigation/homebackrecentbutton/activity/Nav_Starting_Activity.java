@@ -359,19 +359,19 @@ public class Nav_Starting_Activity extends AppCompatActivity {
                     // The preview shows alternative icons while the checkbox is checked. This
                     // replaces whatever icon set onResume applied.
                     if(isChecked){
-                        ImageButton back_iamge=findViewById(R.id.resim_back);
-                        back_iamge.setImageResource(R.drawable.ucgen_inc);
-                        back_iamge=findViewById(R.id.resim_home);
-                        back_iamge.setImageResource(R.drawable.yuvarlak_inc);
-                        back_iamge=findViewById(R.id.resim_recent);
-                        back_iamge.setImageResource(R.drawable.kare_inc);
+                        ImageButton previewButton=findViewById(R.id.resim_back);
+                        previewButton.setImageResource(R.drawable.ucgen_inc);
+                        previewButton=findViewById(R.id.resim_home);
+                        previewButton.setImageResource(R.drawable.yuvarlak_inc);
+                        previewButton=findViewById(R.id.resim_recent);
+                        previewButton.setImageResource(R.drawable.kare_inc);
                     } else {
-                        ImageButton back_iamge=findViewById(R.id.resim_back);
-                        back_iamge.setImageResource(R.drawable.back_icn);
-                        back_iamge=findViewById(R.id.resim_home);
-                        back_iamge.setImageResource(R.drawable.home_inc);
-                        back_iamge=findViewById(R.id.resim_recent);
-                        back_iamge.setImageResource(R.drawable.recent_inc);
+                        ImageButton previewButton=findViewById(R.id.resim_back);
+                        previewButton.setImageResource(R.drawable.back_icn);
+                        previewButton=findViewById(R.id.resim_home);
+                        previewButton.setImageResource(R.drawable.home_inc);
+                        previewButton=findViewById(R.id.resim_recent);
+                        previewButton.setImageResource(R.drawable.recent_inc);
                     }
                 }
             });
@@ -424,14 +424,14 @@ public class Nav_Starting_Activity extends AppCompatActivity {
                         }
                     }
                     // Reverse the order of the bar's buttons
-                    List<View> tmp = new ArrayList<View>();
+                    List<View> buttons = new ArrayList<View>();
                     for (int i = 0; i < lin_navi_bar.getChildCount(); i++) {
-                        tmp.add(lin_navi_bar.getChildAt(i));
+                        buttons.add(lin_navi_bar.getChildAt(i));
                     }
 
                     lin_navi_bar.removeAllViews();
-                    for (int i = tmp.size() - 1; i >= 0 ; i--) {
-                        lin_navi_bar.addView( tmp.get(i));
+                    for (int i = buttons.size() - 1; i >= 0 ; i--) {
+                        lin_navi_bar.addView( buttons.get(i));
                     }
                 }
             });
@@ -443,13 +443,13 @@ public class Nav_Starting_Activity extends AppCompatActivity {
                 public void onProgressChanged(SeekBar seekBar, int progress,
                                               boolean fromUser) {
                     // Keep the bar at least 10 px high
-                   int Const_value=10;
-                    if(progress<Const_value){
-                        sbr_nav_Size.setProgress(Const_value);
+                   int barHeight=10;
+                    if(progress<barHeight){
+                        sbr_nav_Size.setProgress(barHeight);
                     }else {
-                        Const_value=progress;
+                        barHeight=progress;
                     }
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, Const_value);
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, barHeight);
                     lin_navi_bar.setLayoutParams(params);
                 }
 
@@ -537,12 +537,12 @@ public class Nav_Starting_Activity extends AppCompatActivity {
         // It indexes the icon arrays directly, so a saved position at or beyond the array length
         // throws.
         final int pref_IconPosition =prefs.getInt("pref_IconPosition", 0);
-        ImageButton back_iamge=findViewById(R.id.resim_back);
-        back_iamge.setImageResource(Int_Images_back[pref_IconPosition]);
-        back_iamge=findViewById(R.id.resim_home);
-        back_iamge.setImageResource(Int_Images_home[pref_IconPosition]);
-        back_iamge=findViewById(R.id.resim_recent);
-        back_iamge.setImageResource(Int_Images_recent[pref_IconPosition]);
+        ImageButton previewButton=findViewById(R.id.resim_back);
+        previewButton.setImageResource(Int_Images_back[pref_IconPosition]);
+        previewButton=findViewById(R.id.resim_home);
+        previewButton.setImageResource(Int_Images_home[pref_IconPosition]);
+        previewButton=findViewById(R.id.resim_recent);
+        previewButton.setImageResource(Int_Images_recent[pref_IconPosition]);
         // Returning from the system settings restarts the service when both permissions are now
         // granted. If overlay permission is missing, this opens the overlay permission page, unless
         // the user is just back from it.

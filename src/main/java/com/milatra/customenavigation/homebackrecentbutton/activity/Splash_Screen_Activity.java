@@ -64,7 +64,7 @@ public class Splash_Screen_Activity extends AppCompatActivity {
     }
 
 
-    public void FullAds() {
+    public void showInterstitialAd() {
         if (interstitialAd.b()) {
             interstitialAd.c();
         }
@@ -76,7 +76,7 @@ public class Splash_Screen_Activity extends AppCompatActivity {
      */
     @Override
     public void onBackPressed() {
-        ratediaog();
+        showRateDialog();
     }
 
     @Override
@@ -89,9 +89,9 @@ public class Splash_Screen_Activity extends AppCompatActivity {
 
 
         OneSignal.b(this).a();
-        String playerID = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         // The tag is derived from the device's ANDROID_ID, so it stays the same for each device.
-        String tagID = playerID + "@gmail.com";
+        String tagID = androidId + "@gmail.com";
         OneSignal.b(tagID);
 
 
@@ -260,7 +260,7 @@ public class Splash_Screen_Activity extends AppCompatActivity {
         }
     }
 
-    public void ratediaog() {
+    public void showRateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialog);
         builder.setIcon(R.mipmap.ic_launcher);
         builder.setTitle(getString(R.string.app_name));
@@ -293,7 +293,7 @@ public class Splash_Screen_Activity extends AppCompatActivity {
                 // The exit screen is started before the interstitial and before this activity
                 // finishes.
                 startActivity(new Intent(Splash_Screen_Activity.this, Exit_Activity.class));
-                FullAds();
+                showInterstitialAd();
                 progressDialog.dismiss();
                 finish();
             }

@@ -21,9 +21,9 @@ public class NavigationIconAdapter extends BaseAdapter {
     Context context;
     private LayoutInflater inflater=null;
     final SharedPreferences.Editor editor ;
-      public NavigationIconAdapter(Navigation_Selection_Activity mainActivity, int[] Int_Images_back, int[] Int_Images_home, int[] Int_Images_recent){
+      public NavigationIconAdapter(Navigation_Selection_Activity activity, int[] Int_Images_back, int[] Int_Images_home, int[] Int_Images_recent){
 
-      this.context= mainActivity;
+      this.context= activity;
           backIconIds = Int_Images_back;
           homeIconIds = Int_Images_home;
           recentIconIds = Int_Images_recent;
