@@ -13,12 +13,13 @@ public class AdConfig {
     * */
     public static String BANNER_ADS="YOUR_BANNER_PLACEMENT_ID";
     /**
-     * The native ad placement id passed to NativeAdsManager in Nav_Starting_Activity.
+     * The native ad placement id passed to NativeAdsManager on the launcher, the settings screen
+     * and the icon picker.
      */
     public static String NATIVE_ADS="YOUR_NATIVE_PLACEMENT_ID";
     public static String INTRESTITIAL_ADS="YOUR_INTERSTITIAL_PLACEMENT_ID";
     /**
-     * Not read by the activities shown here.
+     * The interstitial that the launcher's start button shows before the settings screen opens.
      */
     public static String INTRESTITIAL_ADS_HOME="YOUR_INTERSTITIAL_HOME_PLACEMENT_ID";
 
