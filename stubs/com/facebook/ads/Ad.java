@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad SDK (not served by any registry here): an ad that a listener is told about.
+ * Stand-in for the ad SDK (an ad service, not run here): an ad that a listener is told about.
  */
 package com.facebook.ads;
 

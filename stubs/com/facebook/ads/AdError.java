@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad SDK (not served by any registry here): the error given to onError / onAdError.
+ * Stand-in for the ad SDK (an ad service, not run here): the error given to onError / onAdError.
  */
 package com.facebook.ads;
 

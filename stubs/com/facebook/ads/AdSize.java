@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad SDK (not served by any registry here): the banner size the screens pass.
+ * Stand-in for the ad SDK (an ad service, not run here): the banner size the screens pass.
  */
 package com.facebook.ads;
 

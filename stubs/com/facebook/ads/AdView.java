@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad SDK (not served by any registry here): a banner view that shows nothing.
+ * Stand-in for the ad SDK (an ad service, not run here): a banner view that shows nothing.
  */
 package com.facebook.ads;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad SDK (not served by any registry here): a full-screen ad that loads at once
+ * Stand-in for the ad SDK (an ad service, not run here): a full-screen ad that loads at once
  * and, when shown, is dismissed at once, so the screens' own dismissal handlers run.
  */
 package com.facebook.ads;

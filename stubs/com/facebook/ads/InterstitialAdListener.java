@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad SDK (not served by any registry here): the interstitial's callbacks.
+ * Stand-in for the ad SDK (an ad service, not run here): the interstitial's callbacks.
  */
 package com.facebook.ads;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad SDK (not served by any registry here): what a native ad load caches.
+ * Stand-in for the ad SDK (an ad service, not run here): what a native ad load caches.
  */
 package com.facebook.ads;
 

@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad SDK (not served by any registry here): the native ads' scroll view, which
+ * Stand-in for the ad SDK (an ad service, not run here): the native ads' scroll view, which
  * shows nothing.
  */
 package com.facebook.ads;

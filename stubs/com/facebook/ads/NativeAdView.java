@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad SDK (not served by any registry here): the native ad view's sizes.
+ * Stand-in for the ad SDK (an ad service, not run here): the native ad view's sizes.
  */
 package com.facebook.ads;
 

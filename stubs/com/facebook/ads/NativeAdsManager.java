@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad SDK (not served by any registry here): loads a set of native ads and tells
+ * Stand-in for the ad SDK (an ad service, not run here): loads a set of native ads and tells
  * its listener that they are loaded.
  */
 package com.facebook.ads;
