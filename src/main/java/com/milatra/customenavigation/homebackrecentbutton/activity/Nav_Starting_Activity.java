@@ -187,8 +187,8 @@ public class Nav_Starting_Activity extends AppCompatActivity {
             @Override
             public void onAdsLoaded() {
                 nativeAdView = new NativeAdScrollView(Nav_Starting_Activity.this, nativeAd, NativeAdView.Type.HEIGHT_300);
-                LinearLayout adView = findViewById(R.id.hscrollContainer);
-                adView.addView(nativeAdView);
+                LinearLayout nativeAdContainer = findViewById(R.id.hscrollContainer);
+                nativeAdContainer.addView(nativeAdView);
             }
         });
         nativeAd.loadAds(NativeAd.MediaCacheFlag.ALL);
